@@ -69,40 +69,36 @@ public class FragmentTab1 extends Fragment  {
 
         View view= inflater.inflate(R.layout.fragment1, container, false);
         pbbar=(ProgressBar)view.findViewById(R.id.pbbar);
-        // Loading runs only on a fresh creation; when restored from saved state the grid gets no
-        // adapter or click listener.
-        if (savedInstanceState == null) {
-            gv = (GridView) view.findViewById(R.id.gridview1);
-            connectionClass = new ConnectionClass(); //Connection Class Initialization
-            con = connectionClass.CONN();
-            if (con == null) {
-                Toast.makeText(getContext(),"Server not available", Toast.LENGTH_SHORT).show();
+        gv = (GridView) view.findViewById(R.id.gridview1);
+        connectionClass = new ConnectionClass(); //Connection Class Initialization
+        con = connectionClass.CONN();
+        if (con == null) {
+            Toast.makeText(getContext(),"Server not available", Toast.LENGTH_SHORT).show();
 
-            } else {
-                LoadDataFromServer ld = new LoadDataFromServer();
-                ld.execute("");
-                gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        } else {
+            LoadDataFromServer ld = new LoadDataFromServer();
+            ld.execute("");
+            gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                        parent.getChildAt(position);
-                        TextView text = (TextView) v.findViewById(R.id.playerID);
-                        String selectedItem = text.getText().toString();
-                        // The hidden playerID text must hold a whole number, or Integer.valueOf
-                        // throws NumberFormatException.
-                        int pid = Integer.valueOf(selectedItem);
-                        String pName = parent.getItemAtPosition(position).toString();
-                        Player_Details fragment = Player_Details.newInstance(position, pName, pid);
-                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                        // Replaces the main container and adds to the back stack so Back returns
-                        // to this list.
-                        fragmentTransaction.replace(R.id.maincontainer, fragment, "home");
-                        fragmentTransaction.addToBackStack(null);
-                        fragmentTransaction.commit();
+                    parent.getChildAt(position);
+                    TextView text = (TextView) v.findViewById(R.id.playerID);
+                    String selectedItem = text.getText().toString();
+                    // The hidden playerID text must hold a whole number, or Integer.valueOf
+                    // throws NumberFormatException.
+                    int pid = Integer.valueOf(selectedItem);
+                    String pName = parent.getItemAtPosition(position).toString();
+                    Player_Details fragment = Player_Details.newInstance(position, pName, pid);
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    // Replaces the main container and adds to the back stack so Back returns
+                    // to this list.
+                    fragmentTransaction.replace(R.id.maincontainer, fragment, "home");
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
 
-                    }
-                });
-            }
+                }
+            });
         }
         return view;
     }

@@ -17,5 +17,7 @@ public class MainActivity extends FragmentActivity {
         ViewPager vpPager = (ViewPager) findViewById(R.id.vpPager);
         MyPagerAdapter adapterViewPager = new MyPagerAdapter(getSupportFragmentManager());
         vpPager.setAdapter(adapterViewPager);
+        // Keeps every page, so a tab's view and its loaded rows stay while the user moves around.
+        vpPager.setOffscreenPageLimit(adapterViewPager.getCount() - 1);
     }
 }

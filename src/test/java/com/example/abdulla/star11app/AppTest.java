@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
@@ -183,5 +184,24 @@ public class AppTest {
         MainActivity activity = Start.launch().get();
         assertEquals("Server not available", ShadowToast.getTextOfLatestToast());
         assertNull(((GridView) activity.findViewById(R.id.gridview1)).getAdapter());
+    }
+
+    @Test
+    public void tabsKeepTheirRowsWhenMovingThroughAndBack() {
+        MainActivity activity = Start.launch().get();
+        for (int n : new int[] {1, 2, 3, 0}) {
+            Start.showTab(activity, n);
+        }
+        assertEquals(3, ((GridView) tab(activity, 0).getView().findViewById(R.id.gridview1)).getCount());
+        assertEquals(2, ((GridView) tab(activity, 1).getView().findViewById(R.id.gridviewRecords)).getCount());
+        assertTrue(shown(tab(activity, 2).getView()).contains("Abdulla | 120/80b"));
+    }
+
+    @Test
+    public void playersShowTheirRowsAgainAfterRecreation() {
+        ActivityController<MainActivity> controller = Start.launch();
+        controller.recreate();
+        Start.settle();
+        assertEquals(3, ((GridView) tab(controller.get(), 0).getView().findViewById(R.id.gridview1)).getCount());
     }
 }
