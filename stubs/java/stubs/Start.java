@@ -63,7 +63,7 @@ public class Start {
         return view.getDrawable() != null;
     }
 
-    /** Moves to tab N as a tap on the tab strip does and returns the title the strip shows. */
+    /** Moves to tab N (without the slide, which needs drawing) and returns the title the strip shows. */
     public static String showTab(MainActivity activity, int n) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vpPager);
         pager.setCurrentItem(n, false);
