@@ -148,11 +148,18 @@ public class FragmentTab2 extends Fragment {
         @Override
         protected void onPreExecute() {
             pbbar.setVisibility(View.VISIBLE);
+            // The year cannot change while a load is running.
+            getActivity().findViewById(R.id.spinnerYear).setVisibility(View.GONE);
         }
 
         @Override
         protected void onPostExecute(String s) {
 
+            // The fragment has left its activity (the user left or the screen was recreated)
+            // while the load ran: there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             // The grids are looked up through the activity, so the fragment's view must already be
             // attached when this runs.
             gv1 = (GridView) getActivity().findViewById(R.id.gridviewRecords);

@@ -173,6 +173,10 @@ public class FragmentTab3 extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            // Tells why records are blank or partial: a query failed.
+            if (isAdded() && !s.isEmpty()) {
+                Toast.makeText(getContext(), s, Toast.LENGTH_LONG).show();
+            }
             m_TxtVal_Run.setText(_m_TxtVal_Run);
             m_TxtVal_Wickets.setText(_m_TxtVal_Wickets);
             m_TxtVal_Bowling.setText(_m_TxtVal_Bowling);

@@ -211,9 +211,17 @@ public class Player_Details extends Fragment{
 
             String resStr = "";
             connectionClass = new ConnectionClass();
+            // Fresh lists are made for each load so a second load does not add to the rows shown.
+            DateList_Bat = new ArrayList<String>();
+            DataList_Bat = new ArrayList<String>();
+            DateList_Bowl = new ArrayList<String>();
+            DataList_Bowl = new ArrayList<String>();
 
             try{
                 Connection con = connectionClass.CONN(); // Get database Connection
+                if (con == null) {
+                    return "Server not available";
+                }
 
                 // read record informations
                 PreparedStatement pstmt = con.prepareStatement("{call dbo.Get_PlayerProfile(?)}");
@@ -315,6 +323,10 @@ public class Player_Details extends Fragment{
         // task runs on post-execute
         @Override
         protected void onPostExecute(String s) {
+            // Tells why the fields stay blank: the server was not available or a query failed.
+            if (isAdded() && !s.isEmpty()) {
+                Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+            }
             // updating layout
             det_Innings1.setText(_det_Innings1);
             det_Innings2.setText(_det_Innings2);
@@ -372,8 +384,6 @@ public class Player_Details extends Fragment{
 
             // set batting grid view
             Player_LastTenRecords adpterBat = new Player_LastTenRecords(getActivity(), DateList_Bat, DataList_Bat);
-            // The lists are appended to and never cleared, so every load adds to the entries
-            // already shown.
             gvBat.setAdapter(adpterBat);
 
             // set bowling grid view

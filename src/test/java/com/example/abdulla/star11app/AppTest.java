@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -124,14 +125,24 @@ public class AppTest {
         // name, styles, innings batted and bowled, runs, overs, high score, wickets, average, bowling
         // runs, strike rate, economy, sixes, best bowling, fours, bowling average, catches, not outs,
         // balls faced, hundreds, fifties; then the last ten batting and bowling rows, newest first
-        assertEquals("Abdulla | Right-hand bat / Off spin | 2 | 2 | 150 | 24.5 | 120 | 4 | 150.00 | 130 | 142.86"
+        String abdulla = "Abdulla | Right-hand bat / Off spin | 2 | 2 | 150 | 24.5 | 120 | 4 | 150.00 | 130 | 142.86"
                 + " | 5.31 | 3 | 3/100 | 12 | 32.50 | 1 | 1 | 105 | 1 | 0; " + day + " | 30(25); " + day + " | 120(80); "
-                + day + " | 3.5-30-1; " + day + " | 21-100-3", shown(details));
+                + day + " | 3.5-30-1; " + day + " | 21-100-3";
+        assertEquals(abdulla, shown(details));
         assertTrue(Start.photoLoaded((ImageView) details.findViewById(R.id.ImgDetails)));
+        // a second load, as when the page is first shown in a pager, shows the rows once
+        activity.getSupportFragmentManager().findFragmentByTag("home").setUserVisibleHint(true);
+        Start.settle();
+        assertEquals(abdulla, shown(details));
 
         details.findViewById(R.id.playerDetTopLayout).performClick();
         Start.settle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("home"));
+
+        serverGone();
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Start.settle();
+        assertEquals("Server not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -177,10 +188,14 @@ public class AppTest {
         assertTrue(firstPhotoLoaded(grid, R.id.Records_Img));
     }
 
-    @Test
-    public void serverNotAvailableIsToldAndNoRowsShown() {
+    static void serverGone() {
         System.clearProperty("star11.db.driver");
         System.setProperty("star11.db.url", "jdbc:jtds:sqlserver://localhost:1/Star11");
+    }
+
+    @Test
+    public void serverNotAvailableIsToldAndNoRowsShown() {
+        serverGone();
         MainActivity activity = Start.launch().get();
         assertEquals("Server not available", ShadowToast.getTextOfLatestToast());
         assertNull(((GridView) activity.findViewById(R.id.gridview1)).getAdapter());
@@ -198,10 +213,13 @@ public class AppTest {
     }
 
     @Test
-    public void playersShowTheirRowsAgainAfterRecreation() {
+    public void tabsShowTheirRowsAgainAfterRecreation() {
         ActivityController<MainActivity> controller = Start.launch();
+        // recreated while the Records tab is still loading
+        ((ViewPager) controller.get().findViewById(R.id.vpPager)).setCurrentItem(1, false);
         controller.recreate();
         Start.settle();
         assertEquals(3, ((GridView) tab(controller.get(), 0).getView().findViewById(R.id.gridview1)).getCount());
+        assertEquals(2, ((GridView) tab(controller.get(), 1).getView().findViewById(R.id.gridviewRecords)).getCount());
     }
 }
