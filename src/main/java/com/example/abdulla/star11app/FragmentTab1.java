@@ -33,7 +33,7 @@ public class FragmentTab1 extends Fragment  {
      * same player.
      */
     List<String> NameList = new ArrayList<String>();
-    List<String> NameID = new ArrayList<String>();
+    List<String> ImageList = new ArrayList<String>();
     List<String> ScrWkt = new ArrayList<String>();
     List<String> OtherDet = new ArrayList<String>();
     List<String> playerID = new ArrayList<String>();
@@ -120,7 +120,7 @@ public class FragmentTab1 extends Fragment  {
         @Override
         protected void onPostExecute(String r)
         {
-            GridviewAdpater adpter=new GridviewAdpater(getActivity(),NameList,NameID,ScrWkt,OtherDet,playerID);
+            GridviewAdpater adpter=new GridviewAdpater(getActivity(),NameList,ImageList,ScrWkt,OtherDet,playerID);
             gv.setAdapter(adpter);
             pbbar.setVisibility(View.GONE);
         }
@@ -135,7 +135,7 @@ public class FragmentTab1 extends Fragment  {
                 rs = pstmt.executeQuery();
                 if(rs !=null) {
                     while (rs.next()) {
-                        String teller_id = rs.getString("Name");
+                        String name = rs.getString("Name");
                         String ImageName = rs.getString("ImageName");
                         // Runs and wickets are packed into one string split by "@", e.g. 250 and
                         // 12 become "250@12".
@@ -143,8 +143,8 @@ public class FragmentTab1 extends Fragment  {
                         // Place, batting style and bowling style are packed the same way, three
                         // fields split by "@".
                         String other = rs.getString("Place")+ "@" + rs.getString("BattingStyle") + "@" + rs.getString("BowlingStyle") ;
-                        NameList.add(teller_id);
-                        NameID.add(ImageName);
+                        NameList.add(name);
+                        ImageList.add(ImageName);
                         ScrWkt.add(S_W);
                         OtherDet.add(other);
                         playerID.add(rs.getString("PlayerID"));
