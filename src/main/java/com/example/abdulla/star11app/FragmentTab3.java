@@ -249,8 +249,7 @@ public class FragmentTab3 extends Fragment {
                 } else {
                     if (rs.next()) {
                         _m_TxtRuns = rs.getString("Name");
-                        String value = rs.getString("MaxRuns");
-                        _m_TxtVal_Run = value;
+                        _m_TxtVal_Run = rs.getString("MaxRuns");
                         _m_ImgRun = rs.getString("ImageName");
                     }
                 }
@@ -265,8 +264,7 @@ public class FragmentTab3 extends Fragment {
                 } else {
                     if (rs.next()) {
                         _m_TxtWickets = rs.getString("Name");
-                        String value = rs.getString("MaxWickets");
-                        _m_TxtVal_Wickets = value;
+                        _m_TxtVal_Wickets = rs.getString("MaxWickets");
                         _m_ImgWickets = rs.getString("ImageName");
                     }
                 }
@@ -284,9 +282,8 @@ public class FragmentTab3 extends Fragment {
 
                         // Shows runs over balls faced, e.g. 87 runs off 54 balls gives "87/54b"; a
                         // null column prints as "null".
-                        String value = rs.getString("Bat_Runs") + "/" +
+                        _m_TxtVal_Batting = rs.getString("Bat_Runs") + "/" +
                                 rs.getString("Bat_BallFaced") + "b";
-                        _m_TxtVal_Batting = value;
                         _m_ImgBatting = rs.getString("ImageName");
                     }
                 }
@@ -314,8 +311,7 @@ public class FragmentTab3 extends Fragment {
                             ov = df.format(Ov);
                         }
 
-                        String v = wkt + "/" + ov + "o";
-                        _m_TxtVal_Bowling = v;
+                        _m_TxtVal_Bowling = wkt + "/" + ov + "o";
                         _m_ImgBowling = rs.getString("ImageName");
                     }
                 }
@@ -335,7 +331,7 @@ public class FragmentTab3 extends Fragment {
                         // 142.857 becomes "142.86"; a null or empty value is shown as is.
                         if (vl != null && !vl.isEmpty()) {
                             Double d = Double.parseDouble(vl);
-                            vl = String.format("%.2f", d).toString();
+                            vl = String.format("%.2f", d);
                         }
                         _m_TxtVal_SR = vl;
                         _m_ImgSR = rs.getString("ImageName");

@@ -68,8 +68,7 @@ public class GridviewAdpater extends BaseAdapter {
         // Each ScrWkt entry must be "runs@wickets", e.g. "45@2"; with no '@', sw[1] throws
         // ArrayIndexOutOfBoundsException.
         String[] sw=ScrWkt.get(position).split("@");
-        String runs="Runs :   "+sw[0].toString();
-        Score.setText(runs);
+        Score.setText("Runs :   "+sw[0]);
         Wicket.setText("Wckt :   "+sw[1]);
 
         txtPlayerID.setText(pID.get(position));
