@@ -28,7 +28,7 @@ import stubs.ClubDatabase;
 import stubs.Start;
 
 /**
- * The app's jobs, started from MainActivity on rows put in the database stand-in: this month,
+ * What the app shows, started from MainActivity on rows put in the database stand-in: this month,
  * Abdulla 120(80) and 30(25) not out, bowling 21-100-3 and 3.5-30-1, and Basheer 60(60), 30-120-5;
  * a year ago Basheer 40(30), 4-20-2 and the guest Guest 200(100). Left out everywhere: the
  * deleted player Gone and Abdulla's deleted 500-run match.
